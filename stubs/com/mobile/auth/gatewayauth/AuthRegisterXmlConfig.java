@@ -1,0 +1,24 @@
+// Stand-in for the phone-number auth SDK (a sign-in service): a layout the page inflates, and the
+// delegate it is handed to.
+package com.mobile.auth.gatewayauth;
+
+import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
+
+public class AuthRegisterXmlConfig {
+    int layoutId;
+    AbstractPnsViewDelegate delegate;
+
+    public static class Builder {
+        private final AuthRegisterXmlConfig config = new AuthRegisterXmlConfig();
+
+        public Builder setLayout(int layoutId, AbstractPnsViewDelegate delegate) {
+            config.layoutId = layoutId;
+            config.delegate = delegate;
+            return this;
+        }
+
+        public AuthRegisterXmlConfig build() {
+            return config;
+        }
+    }
+}
