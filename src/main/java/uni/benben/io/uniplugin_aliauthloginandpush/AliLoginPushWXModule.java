@@ -84,10 +84,9 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
 
                String imageurl = options.getString("imageurl");
                String imageurlWx = options.getString("imageurlWx");
-               // getInteger yields an Integer, so "loginActivity" needs both Logoheight and
-               // Logowidth present. A missing one fails when it is unboxed into int.
-               int Logoheight = options.getInteger("Logoheight");
-               int Logowidth = options.getInteger("Logowidth");
+               // A missing Logoheight or Logowidth leaves that side of the logo at wrap_content.
+               int Logoheight = options.get("Logoheight") == null ? ViewGroup.LayoutParams.WRAP_CONTENT : options.getInteger("Logoheight");
+               int Logowidth = options.get("Logowidth") == null ? ViewGroup.LayoutParams.WRAP_CONTENT : options.getInteger("Logowidth");
 
                Log.e("AliLogin","userAgreement= " + userAgreement + ",privacyAgreement=" + privacyAgreement);
                showAliAuthLogin(jsCallback, (Activity) mWXSDKInstance.getContext(), userAgreement, privacyAgreement,key,imageurl,imageurlWx,Logoheight,Logowidth,true);
@@ -160,10 +159,10 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
     }
 
     public void getLoginToken(Context context, int timeout) {
-        // The spinner is shown after the request is issued. The listener dismisses it on success
-        // or failure.
-        mAlicomAuthHelper.getLoginToken(context, timeout);
+        // The spinner is shown before the request is issued, so that the listener can dismiss it
+        // on success or failure, even when the result comes at once.
         showLoadingDialog("检测本机号码...");
+        mAlicomAuthHelper.getLoginToken(context, timeout);
     }
 
 
@@ -643,9 +642,9 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
             rotation = Surface.ROTATION_180;
         }
 
-        // Otherwise the fields keep the previous size, or 0 before the first successful update,
-        // and the layout math above uses those values.
-        if (rotation == Surface.ROTATION_180) {
+        // Upright (0) or upside down (180) records the size. Sideways, the fields keep the previous
+        // size, or 0 before the first successful update, and the layout math above uses those values.
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
             mScreenWidthDp = phoneWidthDp;
             mScreenHeightDp = phoneHeightDp;
         }

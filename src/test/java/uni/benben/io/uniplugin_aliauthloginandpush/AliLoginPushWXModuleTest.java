@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -177,6 +179,19 @@ public class AliLoginPushWXModuleTest {
     }
 
     @Test
+    public void dialogPageOnApi26IsSizedFromAnUprightHostWithNoOrientation() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 26);
+        try {
+            show("login");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(288 * 2, page().getWindow().getAttributes().width);
+        assertEquals(320 * 2, page().getWindow().getAttributes().height);
+    }
+
+    @Test
     public void fullPageTakesLogoAndWeChatImagesFromDrawableNames() {
         showFullPage("icon_phone");
 
@@ -188,6 +203,11 @@ public class AliLoginPushWXModuleTest {
         assertMargins(withImage(R.drawable.icon_wechat), 36, 316);
         assertMargins(withText("更换手机号"), 149, 218);
         withText("手机号码一键登录");
+
+        show("loginActivity", "imageurl", "icon_phone");
+        logo = page().findViewById(R.id.image_logo);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, logo.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, logo.getLayoutParams().height);
     }
 
     @Test
