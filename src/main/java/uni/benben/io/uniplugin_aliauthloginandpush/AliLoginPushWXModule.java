@@ -285,7 +285,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         mAlicomAuthHelper.removeAuthRegisterViewConfig();
         // On API 26 the page takes the orientation of the activity behind it instead of forcing
         // sensor portrait. updateScreenSize then resolves it from the host activity.
-        int orientation = Build.VERSION.SDK_INT == 26
+        int orientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O
                 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         updateScreenSize(context, orientation);
         // Sizes are in dp from the last recorded screen size. For 360x640 dp: RightW=288,
@@ -293,8 +293,8 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         // recorded, all are 0 or negative.
         int RightW = (int) (mScreenWidthDp*0.8f);
         int RightH = (int)(mScreenHeightDp*0.5f);
-        int logBtnOffsetY = (int) (RightH/3);
-        int phoneNumTv1OffsetX = (int)((RightW/2)-70);
+        int logBtnOffsetY = RightH/3;
+        int phoneNumTv1OffsetX = (RightW/2)-70;
 
         // 添加自定义 弹窗布局
         mAlicomAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
@@ -323,7 +323,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         // 控件1
         tvphone = new TextView(context);
         RelativeLayout.LayoutParams phoneNumLPTv = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(context, 30));
-        phoneNumLPTv.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        phoneNumLPTv.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The top margin is measured from the body's top. With logBtnOffsetY=106 it is 246 dp,
         // below the slogan at 186 dp.
         phoneNumLPTv.setMargins(AppUtils.dp2px(context, phoneNumTv1OffsetX), AppUtils.dp2px(context, logBtnOffsetY+140), 0, 0);
@@ -341,7 +341,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         // "accountLogin" and closes the page.
         switchTV = new ImageView(context);
         RelativeLayout.LayoutParams switchLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(context, 30));
-        switchLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        switchLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         switchLp.setMargins(AppUtils.dp2px(context, phoneNumTv1OffsetX+5), AppUtils.dp2px(context, logBtnOffsetY+45), 0, 0);
         switchTV.setImageResource(R.drawable.icon_phone);
         switchTV.setLayoutParams(switchLp);
@@ -360,7 +360,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         //控件5
         ivWechat = new ImageView(context);
         RelativeLayout.LayoutParams ivWxlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ivWxlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        ivWxlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // The WeChat icon is 100 dp right of the text's left edge and 3 dp lower than the phone
         // icon (48 vs 45). Both offsets move together with phoneNumTv1OffsetX.
         ivWxlp.setMargins(AppUtils.dp2px(context, phoneNumTv1OffsetX+100), AppUtils.dp2px(context, logBtnOffsetY+48), AppUtils.dp2px(context, 30), 0);
@@ -430,7 +430,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
 
         mAlicomAuthHelper.removeAuthRegisterXmlConfig();
         mAlicomAuthHelper.removeAuthRegisterViewConfig();
-        int orientation = Build.VERSION.SDK_INT == 26
+        int orientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O
                 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
         updateScreenSize(context, orientation);
@@ -440,7 +440,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         // stays above the button.
         int loginBtn_top = (int) (mScreenHeightDp*0.55f);
         int tv2_top = (int) (mScreenHeightDp*0.3f);
-        int btn_top = (int)((mScreenHeightDp*0.4f));
+        int btn_top = (int)(mScreenHeightDp*0.4f);
         int tv1_top = (int) (mScreenHeightDp*0.25f);
 
         mAlicomAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
@@ -490,7 +490,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         //控件1
         ImageView tvWXLog = new ImageView(context);
         RelativeLayout.LayoutParams tvWXLogPhoneNumLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(context, 44));
-        tvWXLogPhoneNumLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        tvWXLogPhoneNumLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         tvWXLogPhoneNumLP.setMargins(AppUtils.dp2px(context, 36), AppUtils.dp2px(context, btn_top+60), AppUtils.dp2px(context, 36), 0);
         // Unlike the logo, imageUrlWx is only resolved as a drawable resource name, never fetched
         // as a URL.
