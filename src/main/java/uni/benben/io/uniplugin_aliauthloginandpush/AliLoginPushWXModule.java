@@ -45,8 +45,8 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
     TokenResultListener mTokenListener;
     private PhoneNumberAuthHelper mAlicomAuthHelper;
 
-    private TextView tvphone;
-    private ImageView switchTV;
+    private TextView tvOtherLogin;
+    private ImageView ivPhone;
     private  ImageView ivWechat;
     private int mScreenHeightDp;
     private int mScreenWidthDp;
@@ -212,10 +212,10 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
      */
     private void showRegister(JSCallback jsCallback){
         try {
-            JSONObject cancel = new JSONObject();
-            cancel.put("type", "register");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("type", "register");
             if (jsCallback != null) {
-                jsCallback.invokeAndKeepAlive(cancel);
+                jsCallback.invokeAndKeepAlive(jsonObject);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -225,10 +225,10 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
 
     private void showPhoneLogin(JSCallback jsCallback){
         try {
-            JSONObject cancel = new JSONObject();
-            cancel.put("type", "accountLogin");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("type", "accountLogin");
             if (jsCallback != null) {
-                jsCallback.invokeAndKeepAlive(cancel);
+                jsCallback.invokeAndKeepAlive(jsonObject);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -245,10 +245,10 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
 
     private void showCodeLogin(JSCallback jsCallback){
         try {
-            JSONObject cancel = new JSONObject();
-            cancel.put("type", "phoneCodeLogin");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("type", "phoneCodeLogin");
             if (jsCallback != null) {
-                jsCallback.invokeAndKeepAlive(cancel);
+                jsCallback.invokeAndKeepAlive(jsonObject);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -288,13 +288,13 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         int orientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O
                 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         updateScreenSize(context, orientation);
-        // Sizes are in dp from the last recorded screen size. For 360x640 dp: RightW=288,
-        // RightH=320, logBtnOffsetY=106 and phoneNumTv1OffsetX=144-70=74. If no size was ever
-        // recorded, all are 0 or negative.
-        int RightW = (int) (mScreenWidthDp*0.8f);
-        int RightH = (int)(mScreenHeightDp*0.5f);
-        int logBtnOffsetY = RightH/3;
-        int phoneNumTv1OffsetX = (RightW/2)-70;
+        // Sizes are in dp from the last recorded screen size. For 360x640 dp: dialogWidth=288,
+        // dialogHeight=320, logBtnOffsetY=106 and tvOtherLoginOffsetX=144-70=74. If no size was
+        // ever recorded, all are 0 or negative.
+        int dialogWidth = (int) (mScreenWidthDp*0.8f);
+        int dialogHeight = (int)(mScreenHeightDp*0.5f);
+        int logBtnOffsetY = dialogHeight/3;
+        int tvOtherLoginOffsetX = (dialogWidth/2)-70;
 
         // 添加自定义 弹窗布局
         mAlicomAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
@@ -321,32 +321,32 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
                 }).build());
 
         // 控件1
-        tvphone = new TextView(context);
-        RelativeLayout.LayoutParams phoneNumLPTv = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(context, 30));
-        phoneNumLPTv.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        tvOtherLogin = new TextView(context);
+        RelativeLayout.LayoutParams tvOtherLoginLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(context, 30));
+        tvOtherLoginLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // The top margin is measured from the body's top. With logBtnOffsetY=106 it is 246 dp,
         // below the slogan at 186 dp.
-        phoneNumLPTv.setMargins(AppUtils.dp2px(context, phoneNumTv1OffsetX), AppUtils.dp2px(context, logBtnOffsetY+140), 0, 0);
-        tvphone.setText("── 其他登录方式 ──");
-        tvphone.setTextColor(Color.parseColor("#ffbfbfbf"));
-        tvphone.setGravity(Gravity.CENTER_VERTICAL);
-        tvphone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        tvphone.setLayoutParams(phoneNumLPTv);
+        tvOtherLoginLp.setMargins(AppUtils.dp2px(context, tvOtherLoginOffsetX), AppUtils.dp2px(context, logBtnOffsetY+140), 0, 0);
+        tvOtherLogin.setText("── 其他登录方式 ──");
+        tvOtherLogin.setTextColor(Color.parseColor("#ffbfbfbf"));
+        tvOtherLogin.setGravity(Gravity.CENTER_VERTICAL);
+        tvOtherLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        tvOtherLogin.setLayoutParams(tvOtherLoginLp);
         mAlicomAuthHelper.addAuthRegistViewConfig("phone", new AuthRegisterViewConfig.Builder()
-                .setView(tvphone)
+                .setView(tvOtherLogin)
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY) //父控件还是父布局ROOT_VIEW_ID_BODY
                 .build());
 
         // The phone icon sits 5 dp right of the divider text's left edge. Tapping it reports
         // "accountLogin" and closes the page.
-        switchTV = new ImageView(context);
-        RelativeLayout.LayoutParams switchLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(context, 30));
-        switchLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        switchLp.setMargins(AppUtils.dp2px(context, phoneNumTv1OffsetX+5), AppUtils.dp2px(context, logBtnOffsetY+45), 0, 0);
-        switchTV.setImageResource(R.drawable.icon_phone);
-        switchTV.setLayoutParams(switchLp);
+        ivPhone = new ImageView(context);
+        RelativeLayout.LayoutParams ivPhoneLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(context, 30));
+        ivPhoneLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        ivPhoneLp.setMargins(AppUtils.dp2px(context, tvOtherLoginOffsetX+5), AppUtils.dp2px(context, logBtnOffsetY+45), 0, 0);
+        ivPhone.setImageResource(R.drawable.icon_phone);
+        ivPhone.setLayoutParams(ivPhoneLp);
         mAlicomAuthHelper.addAuthRegistViewConfig("switch_acc_tv", new AuthRegisterViewConfig.Builder()
-                .setView(switchTV)
+                .setView(ivPhone)
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
@@ -362,8 +362,8 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         RelativeLayout.LayoutParams ivWxlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ivWxlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // The WeChat icon is 100 dp right of the text's left edge and 3 dp lower than the phone
-        // icon (48 vs 45). Both offsets move together with phoneNumTv1OffsetX.
-        ivWxlp.setMargins(AppUtils.dp2px(context, phoneNumTv1OffsetX+100), AppUtils.dp2px(context, logBtnOffsetY+48), AppUtils.dp2px(context, 30), 0);
+        // icon (48 vs 45). Both offsets move together with tvOtherLoginOffsetX.
+        ivWxlp.setMargins(AppUtils.dp2px(context, tvOtherLoginOffsetX+100), AppUtils.dp2px(context, logBtnOffsetY+48), AppUtils.dp2px(context, 30), 0);
         ivWechat.setImageResource(R.drawable.icon_wechat);
         ivWechat.setLayoutParams(ivWxlp);
         mAlicomAuthHelper.addAuthRegistViewConfig("ivWechat", new AuthRegisterViewConfig.Builder()
@@ -398,7 +398,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
                 .setVendorPrivacyPrefix("《")
                 .setVendorPrivacySuffix("》")
                 .setLogoHidden(true)
-                .setLogBtnWidth(RightW-30)
+                .setLogBtnWidth(dialogWidth-30)
                 .setLogBtnMarginLeftAndRight(26)
                 .setNavReturnHidden(true)
                 .setSloganOffsetY(logBtnOffsetY+80)
@@ -413,8 +413,8 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
                 .setSwitchAccHidden(true)
                 .setLogBtnBackgroundPath("login_btn_bg")
                 .setPageBackgroundPath("dialog_page_background")
-                .setDialogWidth(RightW)
-                .setDialogHeight(RightH)
+                .setDialogWidth(dialogWidth)
+                .setDialogHeight(dialogHeight)
                 .setDialogBottom(false) //是否以底部显示弹窗模式,默认为false
                 .setScreenOrientation(orientation)//屏幕方向
                 .create());
@@ -438,10 +438,10 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
         // These are fractions of the recorded screen height in dp. For 640 dp: privacy 352, slogan
         // 192, login button 256 and number field 160. The number stays above the slogan, which
         // stays above the button.
-        int loginBtn_top = (int) (mScreenHeightDp*0.55f);
-        int tv2_top = (int) (mScreenHeightDp*0.3f);
-        int btn_top = (int)(mScreenHeightDp*0.4f);
-        int tv1_top = (int) (mScreenHeightDp*0.25f);
+        int privacyTop = (int) (mScreenHeightDp*0.55f);
+        int sloganTop = (int) (mScreenHeightDp*0.3f);
+        int logBtnTop = (int)(mScreenHeightDp*0.4f);
+        int numberTop = (int) (mScreenHeightDp*0.25f);
 
         mAlicomAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.custom_full_port, new AbstractPnsViewDelegate() {
@@ -488,16 +488,16 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
                 }).build());
 
         //控件1
-        ImageView tvWXLog = new ImageView(context);
-        RelativeLayout.LayoutParams tvWXLogPhoneNumLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(context, 44));
-        tvWXLogPhoneNumLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        tvWXLogPhoneNumLP.setMargins(AppUtils.dp2px(context, 36), AppUtils.dp2px(context, btn_top+60), AppUtils.dp2px(context, 36), 0);
+        ImageView ivWXLog = new ImageView(context);
+        RelativeLayout.LayoutParams ivWXLogLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(context, 44));
+        ivWXLogLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        ivWXLogLp.setMargins(AppUtils.dp2px(context, 36), AppUtils.dp2px(context, logBtnTop+60), AppUtils.dp2px(context, 36), 0);
         // Unlike the logo, imageUrlWx is only resolved as a drawable resource name, never fetched
         // as a URL.
-        tvWXLog.setImageResource(getDrawableId(context,imageUrlWx));
-        tvWXLog.setLayoutParams(tvWXLogPhoneNumLP);
+        ivWXLog.setImageResource(getDrawableId(context,imageUrlWx));
+        ivWXLog.setLayoutParams(ivWXLogLp);
         mAlicomAuthHelper.addAuthRegistViewConfig("tvWXLog", new AuthRegisterViewConfig.Builder()
-                .setView(tvWXLog)
+                .setView(ivWXLog)
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY) //父控件还是父布局ROOT_VIEW_ID_BODY
                 .setCustomInterface(new CustomInterface() {
                     @Override
@@ -509,16 +509,16 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
                 .build());
 
         TextView tvCodeLog = new TextView(context);
-        RelativeLayout.LayoutParams tvCodeLogPhoneNumLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams tvCodeLogLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Horizontal placement is half the screen width minus 31 dp. For 360 dp that is 149 dp.
         // The top is 26 dp below the slogan offset.
-        tvCodeLogPhoneNumLP.setMargins(AppUtils.dp2px(context, (mScreenWidthDp/2)-31), AppUtils.dp2px(context, tv2_top+26), 0, 0);
+        tvCodeLogLp.setMargins(AppUtils.dp2px(context, (mScreenWidthDp/2)-31), AppUtils.dp2px(context, sloganTop+26), 0, 0);
         tvCodeLog.setTextColor(Color.parseColor("#FF375F"));
         tvCodeLog.setTextSize(12);
         tvCodeLog.setGravity(Gravity.CENTER_HORIZONTAL);
         tvCodeLog.setText("更换手机号");
-        tvCodeLog.setLayoutParams(tvCodeLogPhoneNumLP);
+        tvCodeLog.setLayoutParams(tvCodeLogLp);
         mAlicomAuthHelper.addAuthRegistViewConfig("tvCodeLog", new AuthRegisterViewConfig.Builder()
                 .setView(tvCodeLog)
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY) //父控件还是父布局ROOT_VIEW_ID_BODY
@@ -538,7 +538,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
                 .setNavHidden(true)
                 .setLogoHidden(true)
                 .setSloganHidden(false)
-                .setSloganOffsetY(tv2_top)
+                .setSloganOffsetY(sloganTop)
                 .setSloganTextSize(10)
                 .setSloganTextColor(Color.parseColor("#999999"))
                 .setSwitchAccHidden(true)
@@ -549,7 +549,7 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .setWebNavTextSize(20)
                 .setNumberSize(20)
-                .setNumFieldOffsetY(tv1_top)
+                .setNumFieldOffsetY(numberTop)
                 .setNumberColor(Color.BLACK)
                 .setAuthPageActIn("in_activity", "out_activity")
                 .setAuthPageActOut("in_activity", "out_activity")
@@ -558,12 +558,12 @@ public class AliLoginPushWXModule  extends WXSDKEngine.DestroyableModule {
                 .setPrivacyBefore("登录即代表同意")
                 .setPrivacyEnd("，并使用本机号码登录")
                 .setPageBackgroundPath("page_background_color")
-                .setLogBtnOffsetY(btn_top)
+                .setLogBtnOffsetY(logBtnTop)
                 .setLogBtnText("手机号码一键登录")
                 .setLogBtnHeight(44)
                 .setLogBtnWidth(mScreenWidthDp)
                 .setLogBtnMarginLeftAndRight(36)
-                .setPrivacyOffsetY(loginBtn_top)
+                .setPrivacyOffsetY(privacyTop)
                 .setLogoImgPath("mytel_app_launcher")
                 .setLogBtnBackgroundPath("login_btn_bg")
                 .setScreenOrientation(orientation)
