@@ -55,7 +55,7 @@ import javax.net.ssl.SSLSocketFactory;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
-/** Each job of the module, run from show() as the Weex runtime calls it, on a 360x640 dp screen. */
+/** What the module does, run from show() as the Weex runtime calls it, on a 360x640 dp screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AliLoginPushWXModuleTest {
